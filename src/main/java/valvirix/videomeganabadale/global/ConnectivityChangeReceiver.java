@@ -1,17 +1,17 @@
 package valvirix.videomeganabadale.global;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import valvirix.videomeganabadale.activitiy.FirstActivity;
 
-import unnamed.BaseReceiver;
 import unnamed.NetworkUtil;
 
 /**
  * Broadcast receiver to receive network change events
  */
-public class ConnectivityChangeReceiver extends BaseReceiver {
+public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
     Context hostContext;
 

@@ -1,0 +1,39 @@
+// Stand-in for the ad SDK's banner: a plain box of the banner's size that loads when a network is active.
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class BannerView extends View {
+    private BannerListener listener;
+
+    public BannerView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(BannerSize size) {
+        float density = getResources().getDisplayMetrics().density;
+        setLayoutParams(new ViewGroup.LayoutParams((int) (size.width * density), (int) (size.height * density)));
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(BannerListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadBanner(BannerRequest request) {
+        post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (NetworkUtil.isConnected(getContext())) {
+                listener.onLoaded();
+            } else {
+                listener.onFailedToLoad(2); // network error
+            }
+        });
+    }
+}
