@@ -10,6 +10,7 @@ public class BannerView extends View {
 
     public BannerView(Context context) {
         super(context);
+        setBackgroundColor(0xFFE0E0E0);
     }
 
     public void setAdSize(BannerSize size) {

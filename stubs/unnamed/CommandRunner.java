@@ -34,9 +34,8 @@ public class CommandRunner {
 
             @Override
             protected Integer doInBackground(Void... voids) {
-                List<String> command = new ArrayList<>();
-                command.add("ffmpeg");
-                command.addAll(Arrays.asList(args));
+                List<String> command = new ArrayList<>(Arrays.asList(args));
+                command.add(0, "ffmpeg");
                 try {
                     Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
                     process.getOutputStream().close();

@@ -26,6 +26,8 @@ public class TrimCustom extends View {
     public TrimCustom(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.paint.setTextSize(30);
+        this.paint.setColor(0xFF2E7D32);
+        setBackgroundColor(0xFFBDBDBD);
     }
 
     // Throws when the file has no duration: it is not a video.
@@ -77,9 +79,6 @@ public class TrimCustom extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float scale = (float) getWidth() / Math.max(1, this.duration);
-        this.paint.setColor(0xFFBDBDBD);
-        canvas.drawRect(0, 0, getWidth(), getHeight() / 2f, this.paint);
-        this.paint.setColor(0xFF2E7D32);
         canvas.drawRect(this.leftPos * scale, 0, this.rightPos * scale, getHeight() / 2f, this.paint);
         if (this.informationVisible) {
             canvas.drawText(DateUtils.formatElapsedTime(this.leftPos) + " - " + DateUtils.formatElapsedTime(this.rightPos),

@@ -220,8 +220,7 @@ public class AppTest {
             broadcast(activity, online);
             activity.findViewById(R.id.btnDone).performClick();
             idleWhile(() -> !activity.isFinishing());
-            View adLayout = activity.progressDialog.findViewById(R.id.loutadMobView);
-            assertEquals(online ? View.VISIBLE : View.GONE, adLayout.getVisibility());
+            assertEquals(online ? View.VISIBLE : View.GONE, activity.progressDialog.findViewById(R.id.loutadMobView).getVisibility());
         }
     }
 
