@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's banner: a plain box of the banner's size that loads when a network is active.
+// Stand-in for the ad SDK's banner: a plain box of its size that loads with an active network.
 package unnamed;
 
 import android.content.Context;
@@ -27,9 +27,6 @@ public class BannerView extends View {
 
     public void loadBanner(BannerRequest request) {
         post(() -> {
-            if (listener == null) {
-                return;
-            }
             if (NetworkUtil.isConnected(getContext())) {
                 listener.onLoaded();
             } else {

@@ -22,7 +22,7 @@ public class CommandRunner {
 
     public void execute(String[] args, CommandResponseHandler handler) throws CommandRunningException {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
-            throw new CommandRunningException("A command is already running");
+            throw new CommandRunningException("Already running");
         }
         task = new AsyncTask<Void, String, Integer>() {
             final StringBuilder output = new StringBuilder();
@@ -39,7 +39,7 @@ public class CommandRunner {
                 try {
                     Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
                     process.getOutputStream().close();
-                    // ffmpeg ends its progress lines with \r and the others with \n
+                    // ffmpeg ends progress lines with \r
                     Scanner scanner = new Scanner(process.getInputStream()).useDelimiter("[\r\n]+");
                     while (scanner.hasNext()) {
                         String line = scanner.next();

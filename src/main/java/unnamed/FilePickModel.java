@@ -3,19 +3,17 @@ package unnamed;
 import java.io.File;
 
 public class FilePickModel {
-    private final String name;
-    private final String path;
+    private final File file;
 
     public FilePickModel(File file) {
-        name = file.getName();
-        path = file.getAbsolutePath();
+        this.file = file;
     }
 
     public String getName() {
-        return name;
+        return file.getName();
     }
 
     public String getPath() {
-        return path;
+        return file.getAbsolutePath();
     }
 }

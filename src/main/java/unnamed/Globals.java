@@ -6,5 +6,5 @@ public class Globals {
     public static String selectedMusicPath;
     public static String outputVideoPath;
     public static String bannerAdUnitId;
-    public static String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+    public static String storagePath = Environment.getExternalStorageDirectory().getPath();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the SecureKeys library (native code, not served). It holds no key values: it answers
+// Stand-in for the SecureKeys library. It holds no values: it answers
 // the system property securekeys.<key> given at launch, else "" as the library does for a key it lacks.
 package com.u.securekeys;
 

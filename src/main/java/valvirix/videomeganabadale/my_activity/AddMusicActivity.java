@@ -102,11 +102,12 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
         public void onProgress(String str) {
             if (str.startsWith("frame")) {
                 // With spaces removed, text before "bitrate" ends in a time such as
-                // "time=00:00:04.00". Characters length-5 to length-3 are the two seconds digits,
-                // "04". Only those two digits are read.
+                // "time=01:02:04.00". Characters length-11 to length-3 are hours, minutes and
+                // seconds, read as 3724 seconds.
                 String[] split = str.replace(" ", "").split("bitrate");
                 int length = split[0].length();
-                String substring = split[0].substring(length - 5, length - 3);
+                String[] time = split[0].substring(length - 11, length - 3).split(":");
+                String substring = "" + ((Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) * 60 + Integer.parseInt(time[2]));
                 if (substring.startsWith("0")) {
                     substring.replace("0", "");
                 }
@@ -127,13 +128,10 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 public void onScanCompleted(String str, Uri uri) {
                 }
             });
-            // Clears the chosen music and the temp store so the next merge starts empty. Then it
-            // publishes the output path and returns RESULT_OK (-1) to the caller.
+            // Clears the chosen music and the temp store so the next merge starts empty.
             Globals.selectedMusicPath = null;
             TempStore.clear();
             AddMusicActivity.this.progressDialog.dismiss();
-            Globals.outputVideoPath = AddMusicActivity.this.outputPath;
-            AddMusicActivity.this.setResult(-1);
             AddMusicActivity.this.finish();
         }
 
@@ -141,8 +139,11 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
         public void onFailure(String str) {
         }
 
+        // Only a success publishes the output path and returns RESULT_OK (-1).
         @Override
         public void onSuccess(String str) {
+            Globals.outputVideoPath = AddMusicActivity.this.outputPath;
+            AddMusicActivity.this.setResult(-1);
         }
     }
 

@@ -205,9 +205,12 @@ public class AppTest {
         activity.new MergeProgressHandler().onProgress("frame=  120 fps=0.0 size=  256kB time=00:00:05.00 bitrate= 419.4kbits/s");
         assertEquals("25%", activity.progressText.getText().toString());
         idleWhile(() -> !activity.isFinishing());
-        assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals("/last.mp4", Globals.outputVideoPath);
         assertNull(Globals.selectedMusicPath);
         assertNull(TempStore.pickedPath);
+        activity.new MergeProgressHandler().onSuccess("");
+        assertEquals(RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(Globals.outputVideoPath.matches(Globals.storagePath + "/Video Mega Nabadale/video[0-9_]+\\.mp4"));
     }
 
