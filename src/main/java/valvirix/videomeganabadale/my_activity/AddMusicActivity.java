@@ -68,8 +68,8 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
             DisplayMetrics displayMetrics = new DisplayMetrics();
             AddMusicActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             AddMusicActivity.this.progressDialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            AddMusicActivity.this.progressText = (TextView) AddMusicActivity.this.progressDialog.findViewById(R.id.txtprogress);
-            AddMusicActivity.this.progressView = (CircleProgressView) AddMusicActivity.this.progressDialog.findViewById(R.id.circleView);
+            AddMusicActivity.this.progressText = AddMusicActivity.this.progressDialog.findViewById(R.id.txtprogress);
+            AddMusicActivity.this.progressView = AddMusicActivity.this.progressDialog.findViewById(R.id.circleView);
             AddMusicActivity.this.progressView.setMaxValue(100.0f);
             // A banner is added only when an ad unit id is set. Its container turns VISIBLE (0)
             // once loaded and GONE (8) if loading fails.
@@ -77,7 +77,7 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 final BannerView bannerView = new BannerView(AddMusicActivity.this);
                 bannerView.setAdSize(BannerSize.STANDARD);
                 bannerView.setAdUnitId(Globals.bannerAdUnitId);
-                final RelativeLayout adLayout = (RelativeLayout) AddMusicActivity.this.progressDialog.findViewById(R.id.loutadMobView);
+                final RelativeLayout adLayout = AddMusicActivity.this.progressDialog.findViewById(R.id.loutadMobView);
                 adLayout.addView(bannerView);
                 bannerView.loadBanner(new BannerRequest.Builder().build());
                 bannerView.setAdListener(new BannerListener() {
@@ -113,9 +113,9 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 }
                 // For example, 4 seconds over a duration of 20 gives 4*100/20 = 20%. A result of 0
                 // is not shown, so the display keeps its last value.
-                if ((long) ((Integer.parseInt(substring) * 100) / AddMusicActivity.this.duration) != 0) {
+                if ((Integer.parseInt(substring) * 100) / AddMusicActivity.this.duration != 0) {
                     AddMusicActivity.this.progressText.setText(((Integer.parseInt(substring) * 100) / AddMusicActivity.this.duration) + "%");
-                    AddMusicActivity.this.progressView.setValue(((float) (Integer.parseInt(substring) * 100)) / ((float) AddMusicActivity.this.duration));
+                    AddMusicActivity.this.progressView.setValue(Integer.parseInt(substring) * 100 / (float) AddMusicActivity.this.duration);
                 }
             }
         }
@@ -160,12 +160,12 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initViews() {
-        this.backButton = (ImageView) findViewById(R.id.back);
-        this.doneButton = (ImageView) findViewById(R.id.btnDone);
-        this.audioNameText = (TextView) findViewById(R.id.txtAudioName);
+        this.backButton = findViewById(R.id.back);
+        this.doneButton = findViewById(R.id.btnDone);
+        this.audioNameText = findViewById(R.id.txtAudioName);
         this.doneButton.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
-        this.trimView = (TrimCustom) findViewById(R.id.timeLine);
+        this.trimView = findViewById(R.id.timeLine);
     }
 
     private void loadVideo() {
