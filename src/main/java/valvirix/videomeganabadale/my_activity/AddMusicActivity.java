@@ -56,9 +56,6 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
      * updates it from output lines, and closes the activity when the command finishes.
      */
     class MergeProgressHandler extends CommandResponseHandler {
-        MergeProgressHandler() {
-        }
-
         @Override
         public void onStart() {
             AddMusicActivity.this.progressDialog = new Dialog(AddMusicActivity.this);
@@ -218,14 +215,11 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
 
     private void mergeMusic() {
         // Names the output by time and date to the second, under storagePath/app_name.
-        String charSequence = DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString();
-        this.outputPath = Globals.storagePath + "/" + getString(R.string.app_name) + "/video" + charSequence + ".mp4";
-        CommandRunner commandRunner = CommandRunner.getInstance(this);
+        this.outputPath = Globals.storagePath + "/" + getString(R.string.app_name) + "/video" + DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()) + ".mp4";
         // The video input comes before the music input, the fixed options follow, and the output
         // path is last.
-        String[] strArr = new String[]{SecureEnvironment.getString("bz"), SecureEnvironment.getString("ez"), this.videoPath, SecureEnvironment.getString("ez"), Globals.selectedMusicPath, SecureEnvironment.getString("fz"), SecureEnvironment.getString("gz"), SecureEnvironment.getString("fz"), SecureEnvironment.getString("hz"), SecureEnvironment.getString("iz"), SecureEnvironment.getString("jz"), SecureEnvironment.getString("kz"), this.outputPath};
         try {
-            commandRunner.execute(strArr, new MergeProgressHandler());
+            CommandRunner.getInstance(this).execute(new String[]{SecureEnvironment.getString("bz"), SecureEnvironment.getString("ez"), this.videoPath, SecureEnvironment.getString("ez"), Globals.selectedMusicPath, SecureEnvironment.getString("fz"), SecureEnvironment.getString("gz"), SecureEnvironment.getString("fz"), SecureEnvironment.getString("hz"), SecureEnvironment.getString("iz"), SecureEnvironment.getString("jz"), SecureEnvironment.getString("kz"), this.outputPath}, new MergeProgressHandler());
         } catch (CommandRunningException e) {
         }
     }
