@@ -81,13 +81,13 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onLoaded() {
                         super.onLoaded();
-                        adLayout.setVisibility(0);
+                        adLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onFailedToLoad(int i) {
                         super.onFailedToLoad(i);
-                        adLayout.setVisibility(8);
+                        adLayout.setVisibility(View.GONE);
                     }
                 });
             }
@@ -140,7 +140,7 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String str) {
             Globals.outputVideoPath = AddMusicActivity.this.outputPath;
-            AddMusicActivity.this.setResult(-1);
+            AddMusicActivity.this.setResult(RESULT_OK);
         }
     }
 
@@ -171,7 +171,7 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 this.trimView.setVideoURI(Uri.parse(this.videoPath));
                 this.trimView.setVideoInformationVisibility(true);
             } catch (Exception e) {
-                Toast.makeText(this, "Try another video..", 0).show();
+                Toast.makeText(this, "Try another video..", Toast.LENGTH_SHORT).show();
                 finish();
             }
         }
@@ -193,9 +193,9 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                 // Checks run in order: music chosen, then video path set, then a non-zero timeline
                 // range. Only when all pass does the merge start.
                 if (Globals.selectedMusicPath == null) {
-                    Toast.makeText(this, "Add Music..", 0).show();
+                    Toast.makeText(this, "Add Music..", Toast.LENGTH_SHORT).show();
                 } else if (this.videoPath == null) {
-                    Toast.makeText(this, "Select video..", 0).show();
+                    Toast.makeText(this, "Select video..", Toast.LENGTH_SHORT).show();
                 } else {
                     this.startPosition = this.trimView.getLeftPos();
                     this.endPosition = this.trimView.getRightPos();
@@ -203,7 +203,7 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                     // denominator for the progress percentage.
                     this.duration = this.endPosition - this.startPosition;
                     if (this.trimView.getDiffrence() == 0) {
-                        Toast.makeText(this, "Select Video..", 0).show();
+                        Toast.makeText(this, "Select Video..", Toast.LENGTH_SHORT).show();
                     } else {
                         mergeMusic();
                     }
@@ -243,7 +243,7 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(i, i2, intent);
         // Only RESULT_OK (-1) changes the label. It marks the music as selected but does not check
         // the path.
-        if (i2 == -1) {
+        if (i2 == RESULT_OK) {
             switch (i) {
                 case 101:
                     this.audioNameText.setText("Music Selected");
