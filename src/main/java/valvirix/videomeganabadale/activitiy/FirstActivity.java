@@ -56,14 +56,14 @@ public class FirstActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (i == 100) {
+        if (requestCode == 100) {
             startActivityForResult(new Intent(this, AddMusicActivity.class).putExtra("videoPath", TempStore.pickedPath), 102);
-        } else if (i == 102) {
+        } else if (requestCode == 102) {
             this.lastVideoText.setText(Globals.outputVideoPath);
         }
     }

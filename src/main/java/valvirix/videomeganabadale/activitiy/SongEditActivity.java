@@ -22,12 +22,12 @@ public class SongEditActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
             Globals.selectedMusicPath = TempStore.pickedPath;
         }
-        setResult(i2);
+        setResult(resultCode);
         finish();
     }
 }

@@ -85,8 +85,8 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onFailedToLoad(int i) {
-                        super.onFailedToLoad(i);
+                    public void onFailedToLoad(int errorCode) {
+                        super.onFailedToLoad(errorCode);
                         adLayout.setVisibility(View.GONE);
                     }
                 });
@@ -96,12 +96,12 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
 
         // Reads the progress from the "frame= ... bitrate" output lines
         @Override
-        public void onProgress(String str) {
-            if (str.startsWith("frame")) {
+        public void onProgress(String line) {
+            if (line.startsWith("frame")) {
                 // With spaces removed, text before "bitrate" ends in a time such as
                 // "time=01:02:04.00". Characters length-11 to length-3 are hours, minutes and
                 // seconds, read as 3724 seconds.
-                String[] split = str.replace(" ", "").split("bitrate");
+                String[] split = line.replace(" ", "").split("bitrate");
                 int length = split[0].length();
                 String[] time = split[0].substring(length - 11, length - 3).split(":");
                 String substring = "" + ((Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) * 60 + Integer.parseInt(time[2]));
@@ -239,12 +239,12 @@ public class AddMusicActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) changes the label. It marks the music as selected but does not check
         // the path.
-        if (i2 == RESULT_OK) {
-            switch (i) {
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 case 101:
                     this.audioNameText.setText("Music Selected");
                 default:

@@ -16,9 +16,9 @@ class FileSortTask extends AsyncTask<String, Void, Void> {
     final PickMineActivity activity;
     final int sortType;
 
-    FileSortTask(PickMineActivity pickMineActivity, int i) {
+    FileSortTask(PickMineActivity pickMineActivity, int type) {
         activity = pickMineActivity;
-        sortType = i;
+        sortType = type;
     }
 
     /**
@@ -26,7 +26,7 @@ class FileSortTask extends AsyncTask<String, Void, Void> {
      * the list unchanged.
      */
     @Override
-    protected final Void doInBackground(String as[])
+    protected final Void doInBackground(String... params)
     {
         if(sortType == 0)
             try
